@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API interface org.bukkit.entity.Entity.
+package org.bukkit.entity;
+
+import java.util.List;
+
+import org.bukkit.Location;
+
+public interface Entity {
+
+	Location getLocation();
+
+	List<Entity> getNearbyEntities(double x, double y, double z);
+}
