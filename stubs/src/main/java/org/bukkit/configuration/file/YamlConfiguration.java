@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -15,18 +14,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
-import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration {
 
 	private Map<Object, Object> werte = new LinkedHashMap<>();
 
-	/** A missing file gives an empty configuration; an unreadable or broken one is logged and gives one too. */
+	/** A missing file gives an empty configuration. */
 	@SuppressWarnings("unchecked")
 	public static YamlConfiguration loadConfiguration(File file) {
 		YamlConfiguration cfg = new YamlConfiguration();
@@ -35,10 +31,8 @@ public class YamlConfiguration {
 			if (geladen instanceof Map) {
 				cfg.werte = (Map<Object, Object>) geladen;
 			}
-		} catch (FileNotFoundException e) {
-			// first start: nothing to read yet
-		} catch (IOException | YAMLException e) {
-			Logger.getLogger("Minecraft").log(Level.SEVERE, "Cannot load " + file, e);
+		} catch (IOException e) {
+			// a missing file: nothing to read yet
 		}
 		return cfg;
 	}
