@@ -41,7 +41,7 @@ public class StandInServer implements Server, PluginManager {
 	private final Logger logger = Logger.getLogger("Minecraft");
 	private final Map<String, Plugin> plugins = new HashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
-	private final List<Object[]> handlers = new ArrayList<>();
+	private final List<Handler> handlers = new ArrayList<>();
 	private final Map<String, OnlinePlayer> players = new LinkedHashMap<>();
 
 	/** Start: {@code --permissionsex} makes a plug-in named PermissionsEx present. */
@@ -95,7 +95,7 @@ public class StandInServer implements Server, PluginManager {
 			aus.println("Unknown player: " + w[0]);
 		} else if (text.startsWith("/")) {
 			String[] teile = text.substring(1).split(" ");
-			PluginCommand cmd = commands.get(teile[0].toLowerCase());
+			PluginCommand cmd = getPluginCommand(teile[0]);
 			if (cmd == null) {
 				aus.println("Unknown command: " + teile[0]);
 			} else if (!cmd.execute(p, teile[0], Arrays.copyOfRange(teile, 1, teile.length)) && cmd.getUsage() != null) {
@@ -103,10 +103,10 @@ public class StandInServer implements Server, PluginManager {
 			}
 		} else {
 			PlayerChatEvent e = new PlayerChatEvent(p, text);
-			for (Object[] h : handlers) {
-				if (((Method) h[1]).getParameterTypes()[0].isInstance(e)) {
+			for (Handler h : handlers) {
+				if (h.method().getParameterTypes()[0].isInstance(e)) {
 					try {
-						((Method) h[1]).invoke(h[0], e);
+						h.method().invoke(h.listener(), e);
 					} catch (IllegalAccessException | InvocationTargetException ex) {
 						throw new RuntimeException(ex);
 					}
@@ -144,9 +144,12 @@ public class StandInServer implements Server, PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method m : listener.getClass().getMethods()) {
 			if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1) {
-				handlers.add(new Object[] { listener, m });
+				handlers.add(new Handler(listener, m));
 			}
 		}
+	}
+
+	private record Handler(Listener listener, Method method) {
 	}
 
 	private class OnlinePlayer implements Player {
