@@ -102,9 +102,9 @@ class LittleRPTest {
 	@Test
 	void whisperAndShoutErrors() {
 		run("join Anna 0 0 0 admin.chat", "join Ben 1 0 0 whispern.chat rufen.chat", "join Carl 2 0 0");
-		assertEquals(zeilen("[Ben] §8[§6System§8]§7 /W §a<Text> ", " Flüstere in einem Radius von bis zu ", "  X m."), run("Ben /W"));
-		assertEquals(zeilen("[Ben] §8[§6System§8]§7 /S §a<Text> ", " Schreie in einem Radius von bis zu ", " X m."), run("Ben /S"));
-		assertEquals(zeilen("[Carl] " + VERWEIGERT, "[Carl] " + VERWEIGERT), run("Carl /W x", "Carl /S x"));
+		assertEquals(zeilen("[Ben] §8[§6System§8]§7 /W §a<Text> ", " Flüstere in einem Radius von bis zu ", "  X m.", "[Ben] /W"), run("Ben /W"));
+		assertEquals(zeilen("[Ben] §8[§6System§8]§7 /S §a<Text> ", " Schreie in einem Radius von bis zu ", " X m.", "[Ben] /S"), run("Ben /S"));
+		assertEquals(zeilen("[Carl] " + VERWEIGERT, "[Carl] /W", "[Carl] " + VERWEIGERT, "[Carl] /S"), run("Carl /W x", "Carl /S x"));
 		assertTrue(run("Anna /W x", "Anna /S x").contains("[Anna] §f*** §aDu schreist: §7x §f ***"));
 
 		run("Anna /Chat Whispern off", "Anna /Chat Rufen off");
@@ -120,7 +120,7 @@ class LittleRPTest {
 		assertTrue(hilfe.contains("[Ben] §7Whispern: §awhispern.chat\n[Ben] §7Rufen: §arufen.chat\n[Ben] §7Chat: §achat.verwaltung.chat\n"));
 		assertTrue(hilfe.contains("[Ben] §7Use-All:§a admin.chat\n"));
 		assertEquals(hilfe.replace("[Ben]", "[Anna]"), run("Anna /Chat"));
-		assertEquals(zeilen("[Carl] " + VERWEIGERT, "[Carl] " + VERWEIGERT), run("Carl /Chat", "Carl /Chat Status"));
+		assertEquals(zeilen("[Carl] " + VERWEIGERT, "[Carl] /Chat", "[Carl] " + VERWEIGERT, "[Carl] /Chat"), run("Carl /Chat", "Carl /Chat Status"));
 	}
 
 	@Test
@@ -204,6 +204,8 @@ class LittleRPTest {
 				"[Ben] §cBen§7 » §a&ehallo 5Prozent"),
 				run("Ben /W leise", "Ben /S laut", "Ben &ehallo 5%"));
 		assertFalse(run("Anna /W selbst").contains("Anna » Flüstert"));
+		assertEquals(zeilen("[Ben] §f*** §aDu flüsterst: §7leise §f ***", "[Ben] §f*** §aDu schreist: §7laut §f ***", "[Ben] §cBen§7 » §ahallo"),
+				run("world Anna world_nether", "Ben /W leise", "Ben /S laut", "Ben hallo"));
 
 		assertTrue(run("Anna /Chat notify").contains("[Anna] §8[§cChat§8]§7 Du hast die Ansicht verlassen.\n"));
 		assertEquals(zeilen("[Ben] §f*** §aDu flüsterst: §7leise §f ***"), run("Ben /W leise"));

@@ -22,6 +22,7 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -77,12 +78,17 @@ public class StandInServer implements Server, PluginManager {
 		plugin.onEnable();
 	}
 
-	/** One console line: join, prefix, a player's command or a player's chat. */
+	/** One console line: join, world, prefix, a player's command or a player's chat. */
 	public void line(String zeile) {
 		String[] w = zeile.split(" ");
 		if (w[0].equals("join")) {
-			Location ort = new Location(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+			Location ort = new Location(new Welt("world"), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
 			players.put(w[1], new OnlinePlayer(w[1], ort, Arrays.asList(w).subList(5, w.length)));
+			return;
+		}
+		if (w[0].equals("world")) {
+			OnlinePlayer p = players.get(w[1]);
+			p.ort = new Location(new Welt(w[2]), p.ort.getX(), p.ort.getY(), p.ort.getZ());
 			return;
 		}
 		if (w[0].equals("prefix")) {
@@ -98,7 +104,7 @@ public class StandInServer implements Server, PluginManager {
 			PluginCommand cmd = getPluginCommand(teile[0]);
 			if (cmd == null) {
 				aus.println("Unknown command: " + teile[0]);
-			} else if (!cmd.execute(p, teile[0], Arrays.copyOfRange(teile, 1, teile.length)) && cmd.getUsage() != null) {
+			} else if (!cmd.execute(p, teile[0], Arrays.copyOfRange(teile, 1, teile.length))) {
 				p.sendMessage(cmd.getUsage());
 			}
 		} else {
@@ -152,10 +158,13 @@ public class StandInServer implements Server, PluginManager {
 	private record Handler(Listener listener, Method method) {
 	}
 
+	private record Welt(String name) implements World {
+	}
+
 	private class OnlinePlayer implements Player {
 
 		private final String name;
-		private final Location ort;
+		private Location ort;
 		private final List<String> nodes;
 
 		OnlinePlayer(String name, Location ort, List<String> nodes) {
@@ -190,11 +199,16 @@ public class StandInServer implements Server, PluginManager {
 		}
 
 		@Override
+		public World getWorld() {
+			return ort.getWorld();
+		}
+
+		@Override
 		public List<Entity> getNearbyEntities(double x, double y, double z) {
 			List<Entity> nah = new ArrayList<>();
 			for (OnlinePlayer o : players.values()) {
 				Location l = o.ort;
-				if (o != this && Math.abs(l.getX() - ort.getX()) <= x && Math.abs(l.getY() - ort.getY()) <= y && Math.abs(l.getZ() - ort.getZ()) <= z) {
+				if (o != this && l.getWorld().equals(ort.getWorld()) && Math.abs(l.getX() - ort.getX()) <= x && Math.abs(l.getY() - ort.getY()) <= y && Math.abs(l.getZ() - ort.getZ()) <= z) {
 					nah.add(o);
 				}
 			}

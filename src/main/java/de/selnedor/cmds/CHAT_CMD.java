@@ -43,8 +43,7 @@ public class CHAT_CMD implements CommandExecutor {
 				}
 				else
 				{
-			    // Shows the help page with no return. Execution continues to the length checks,
-			    // none of which match zero arguments.
+			    // Shows the help page.
 			    if(args.length == 0)
 				{
 					p.sendMessage("\u00a7f\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022");
@@ -83,6 +82,7 @@ public class CHAT_CMD implements CommandExecutor {
 					p.sendMessage("§7Use-All:§a " + main.Aperm);
 					p.sendMessage("");
 					p.sendMessage("\u00a7f\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022");
+					return true;
 				}
 			    // Sub-commands match case-insensitively. An unknown first or second word matches
 			    // nothing and ends in return false.
@@ -261,6 +261,7 @@ public class CHAT_CMD implements CommandExecutor {
 							p.sendMessage("");
 							p.sendMessage("§cAnsicht verlassen? §a/Chat notify");
 			    		}
+			    		return true;
 			    	}
 			    	if(args[0].equalsIgnoreCase("on"))
 			    	{
@@ -386,13 +387,14 @@ public class CHAT_CMD implements CommandExecutor {
 						}
 			    		p.sendMessage("");
 			    		p.sendMessage("\u00a7f\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022");
+			    		return true;
 			    	}
 			    }
 				}
 			  }
 	    }
-		// Reached for non-players, other command names, unknown sub-commands, the help page and
-		// notify. Bukkit then sends the command's usage text from plugin.yml, if one is set.
+		// Reached for non-players, other command names and unknown sub-commands. Bukkit then
+		// sends the command's usage text from plugin.yml, if one is set.
 		return false;
 	}
 }

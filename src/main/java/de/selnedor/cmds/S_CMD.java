@@ -39,7 +39,7 @@ public class S_CMD implements CommandExecutor {
 							  message = message + args[i] + " ";
 						}
 						Nachrichten_System.Send_Nachrichten_To_Player(p, message, 1);
-						return false;
+						return true;
 					}
 					else
 					{

@@ -38,7 +38,7 @@ public class W_CMD implements CommandExecutor {
 							  message = message + args[i] + " ";
 						}
 						Nachrichten_System.Send_Nachrichten_To_Player(p, message, 0);
-						return false;
+						return true;
 					}
 					else
 					{

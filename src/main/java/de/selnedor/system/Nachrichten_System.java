@@ -28,15 +28,15 @@ public class Nachrichten_System {
 	}
 
 	/**
-	 * status 0 whispers and any other value shouts. Every player in CHAT_CMD.players except the
-	 * sender gets a line with the distance, however far away they are.
+	 * status 0 whispers and any other value shouts. Every player in CHAT_CMD.players in the sender's
+	 * world, except the sender, gets a line with the distance, however far away they are.
 	 */
 	public static void Send_Nachrichten_To_Player(Player p, String msg, int status) {
 		// Whispern
 		if (status == 0) {
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
-					if (p.getName() != ps.getName()) {
+					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
 						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
 						ps.sendMessage("§e" + p.getName() + " » Flüstert: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}
@@ -65,7 +65,7 @@ public class Nachrichten_System {
 		} else {
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
-					if (p.getName() != ps.getName()) {
+					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
 						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
 						ps.sendMessage("§e" + p.getName() + " » Schreit: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}

@@ -57,10 +57,11 @@ public class Own_Chat implements Listener {
 			// to players within Clargedistance.
 			e.setCancelled(true);
 			String msg = e.getMessage();
-			// These players get the raw text, before the colour and % replacement.
+			// These players, if in the sender's world, get the raw text, before the colour and %
+			// replacement.
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
-					if (p.getName() != ps.getName()) {
+					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
 						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
 						ps.sendMessage("§e" + p.getName() + " » Schreibt: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}

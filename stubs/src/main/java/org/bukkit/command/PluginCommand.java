@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API class org.bukkit.command.PluginCommand: a command declared in plugin.yml.
+// Stand-in for the Bukkit API class org.bukkit.command.PluginCommand: a command declared in plugin.yml; without a
+// usage text there, its usage is "/" and its name, as on a server.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
@@ -8,7 +9,7 @@ public class PluginCommand extends Command {
 
 	public PluginCommand(String name, String usage) {
 		super(name);
-		this.usage = usage;
+		this.usage = usage == null ? "/" + name : usage;
 	}
 
 	public void setExecutor(CommandExecutor executor) {
