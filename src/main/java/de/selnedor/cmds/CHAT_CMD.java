@@ -103,8 +103,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			// The file is reloaded on every toggle, so keys set by other toggles
 			    			// are kept when it is saved again.
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 			    			// The in-memory flag changes before the save. If saving throws, the
 			    			// flag stays changed for this session while the file keeps the old
 			    			// value.
@@ -128,8 +127,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			}
 			    			
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				    	    main.Schreien = false;
 			    			cfg.set("Rufen.Status", "false");
 			    			try {
@@ -152,8 +150,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			}
 			    			
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				    	    main.Flüstern = true;
 			    			cfg.set("Whispern.Status", "true");
 			    			try {
@@ -173,8 +170,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			}
 			    			
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				    	    main.Flüstern = false;
 			    			cfg.set("Whispern.Status", "false");
 			    			try {
@@ -197,8 +193,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			}
 			    			
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 			    			// Range chat and global chat exclude each other. Turning one on
 			    			// switches the other off in memory and in the file. Turning either off
 			    			// leaves both off.
@@ -226,8 +221,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    			}
 			    			
 			    			File file = new File("plugins//LittleRP-System//settings.yml");
-				    	    YamlConfiguration cfg = new YamlConfiguration();
-				    	    cfg = YamlConfiguration.loadConfiguration(file);
+				    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				    	    main.RangeChat = false;
 			    			cfg.set("Range.ChatDesign_Range", "false");
 
@@ -272,8 +266,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    		}
 		    			
 		    			File file = new File("plugins//LittleRP-System//settings.yml");
-			    	    YamlConfiguration cfg = new YamlConfiguration();
-			    	    cfg = YamlConfiguration.loadConfiguration(file);
+			    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		    			main.OwnChat = true;
 		    			main.RangeChat = false;
 
@@ -299,8 +292,7 @@ public class CHAT_CMD implements CommandExecutor {
 			    		}
 		    			
 		    			File file = new File("plugins//LittleRP-System//settings.yml");
-			    	    YamlConfiguration cfg = new YamlConfiguration();
-			    	    cfg = YamlConfiguration.loadConfiguration(file);
+			    	    YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		    			main.OwnChat = false;
 		    			cfg.set("Global.Status", "false");
 

@@ -81,8 +81,7 @@ public class main extends JavaPlugin implements Listener {
      */
     public static void Load_Messages_Chat_System() {
         File file = new File("plugins//LittleRP-System//settings.yml");
-        YamlConfiguration cfg = new YamlConfiguration();
-        cfg = YamlConfiguration.loadConfiguration(file);
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 
         // Only the exact text "true" in any letter case enables a feature, for example "TRUE". Any
         // other value, such as "yes" or "1", leaves it off.
@@ -172,10 +171,9 @@ public class main extends JavaPlugin implements Listener {
         // like single ones. It must match the path in Load_Messages_Chat_System, because the saved
         // file is read again from there.
         File file = new File("plugins//LittleRP-System//settings.yml");
-        YamlConfiguration cfg = new YamlConfiguration();
         // For a file that does not exist, loadConfiguration yields an empty configuration rather
         // than failing, so the exists check below decides first-run setup.
-        cfg = YamlConfiguration.loadConfiguration(file);
+        YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
         // On the first run, every key is written with its default. The backfill below then finds
         // nothing missing.
         if (!file.exists()) {
