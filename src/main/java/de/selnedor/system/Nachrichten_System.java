@@ -37,7 +37,7 @@ public class Nachrichten_System {
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
 					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
-						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
+						int blocks = (int) p.getLocation().distance(ps.getLocation());
 						ps.sendMessage("§e" + p.getName() + " » Flüstert: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}
 				}
@@ -66,23 +66,21 @@ public class Nachrichten_System {
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
 					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
-						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
+						int blocks = (int) p.getLocation().distance(ps.getLocation());
 						ps.sendMessage("§e" + p.getName() + " » Schreit: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}
 				}
 			}
 			for (Entity es : p.getNearbyEntities(Rlargedistance, Rlargedistance, Rlargedistance)) {
 				if (es instanceof Player) {
-					if (es instanceof Player) {
-						Player b = (Player) es;
-						int blocks = (int) p.getLocation().distance(b.getLocation());
-						if (blocks <= Rlowdistance) {
-							b.sendMessage(main.nachrichten.get("Rufen_lowdistance").replace("%message%", msg).replace("%p%", p.getName()));
-						} else if (blocks <= Rmediumdistance) {
-							b.sendMessage(main.nachrichten.get("Rufen_mediumdistance").replace("%message%", msg).replace("%p%", p.getName()));
-						} else if (blocks <= Rlargedistance) {
-							b.sendMessage(main.nachrichten.get("Rufen_largedistance").replace("%message%", msg).replace("%p%", p.getName()));
-						}
+					Player b = (Player) es;
+					int blocks = (int) p.getLocation().distance(b.getLocation());
+					if (blocks <= Rlowdistance) {
+						b.sendMessage(main.nachrichten.get("Rufen_lowdistance").replace("%message%", msg).replace("%p%", p.getName()));
+					} else if (blocks <= Rmediumdistance) {
+						b.sendMessage(main.nachrichten.get("Rufen_mediumdistance").replace("%message%", msg).replace("%p%", p.getName()));
+					} else if (blocks <= Rlargedistance) {
+						b.sendMessage(main.nachrichten.get("Rufen_largedistance").replace("%message%", msg).replace("%p%", p.getName()));
 					}
 				}
 			}

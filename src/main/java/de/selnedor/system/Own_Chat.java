@@ -62,7 +62,7 @@ public class Own_Chat implements Listener {
 			if (!CHAT_CMD.players.isEmpty()) {
 				for (Player ps : CHAT_CMD.players) {
 					if (p.getName() != ps.getName() && p.getWorld().equals(ps.getWorld())) {
-						int blocks = ((int) p.getLocation().distance(ps.getLocation()));
+						int blocks = (int) p.getLocation().distance(ps.getLocation());
 						ps.sendMessage("§e" + p.getName() + " » Schreibt: §7" + msg + " - §8[§a" + blocks + "m entfernt§8]");
 					}
 				}
