@@ -67,11 +67,10 @@ public class main extends JavaPlugin implements Listener {
 
         String Rot = "\033[31m";
         String Weiß = "\033[0m";
-        String Gruen = "\\033[42m";
-        // The ANSI codes colour the console output, and "\033[0m" resets the colour after each
-        // coloured part so following log lines stay uncoloured.
-        System.out.println(Rot + "[LittleRP-System] Plugin wurde von " + "\033[0m" + "MaxMuster/ErikBeispiel " + Rot + "programmiert!" + "\033[0m");
-        System.out.println(Rot + "[LittleRP-System] " + "\033[0m" + "Version: V.0.2");
+        // The ANSI codes colour the console output, and Weiß ("\033[0m") resets the colour after
+        // each coloured part so following log lines stay uncoloured.
+        System.out.println(Rot + "[LittleRP-System] Plugin wurde von " + Weiß + "MaxMuster/ErikBeispiel " + Rot + "programmiert!" + Weiß);
+        System.out.println(Rot + "[LittleRP-System] " + Weiß + "Version: V.0.2");
     }
 
     /**
