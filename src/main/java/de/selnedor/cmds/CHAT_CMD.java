@@ -340,10 +340,10 @@ public class CHAT_CMD implements CommandExecutor {
 				    		p.sendMessage("§6Global-Chat:§a on");
 							// Shows the configured global format, with %p% set to the sender's
 							// name and %message% set to a sample text.
-							String msg2 = main.nachrichten.get("Global.Standart_Design");
-							msg2 = msg2.replace("%p%", p.getName());
-							msg2 = msg2.replace("%message%", "Test-Nachricht!");
-				    		p.sendMessage("§7Global-Design:§e " + msg2);
+							String design = main.nachrichten.get("Global.Standart_Design");
+							design = design.replace("%p%", p.getName());
+							design = design.replace("%message%", "Test-Nachricht!");
+				    		p.sendMessage("§7Global-Design:§e " + design);
 				    		if(!main.RangeChat)
 			    			{
 				    	    	p.sendMessage("");
