@@ -385,8 +385,8 @@ public class CHAT_CMD implements CommandExecutor {
 				}
 			  }
 	    }
-		// Reached for non-players, other command names and unknown sub-commands. Bukkit then
-		// sends the command's usage text from plugin.yml, if one is set.
+		// Reached for non-players, denied players, other command names and unknown sub-commands.
+		// Bukkit then sends the command's usage text from plugin.yml, or "/Chat" where none is set.
 		return false;
 	}
 }
